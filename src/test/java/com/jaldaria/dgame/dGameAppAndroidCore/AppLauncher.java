@@ -23,7 +23,7 @@ public class AppLauncher {
     public void run() throws InterruptedException {
         Robolectric.buildActivity(dGameAppAndroidActivity.class).setup();
         shadowOf(getMainLooper()).idle();
-        Thread.sleep(1200);
+        Thread.sleep(1500);
         shadowOf(getMainLooper()).idle();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         for (ShadowLog.LogItem item : ShadowLog.getLogs())

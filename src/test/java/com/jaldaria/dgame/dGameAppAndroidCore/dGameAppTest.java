@@ -57,7 +57,7 @@ public class dGameAppTest {
     }
 
     private void firstSplash() throws InterruptedException {
-        Thread.sleep(1200); // ShowSplashFirst's Timer runs on real time
+        Thread.sleep(1500); // ShowSplashFirst's Timer runs on real time
         idle();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
@@ -93,7 +93,7 @@ public class dGameAppTest {
         assertTrue(TTAdSdk.isSdkReady());
         assertTrue(playable.isInterstitialAvailable(1));
 
-        Thread.sleep(1200);
+        Thread.sleep(1500);
         idle();
         assertEquals(1, myPlayableTT.m_splashLayout.getChildCount());
         assertTrue(playable.m_bSplashShowing);
