@@ -88,7 +88,8 @@ public class myPlayableTT extends myPlayable {
             super.handleMessage(msg); } };
         Handler h2 = new Handler() { @Override public void handleMessage(Message msg) {
             h.sendEmptyMessage(0); super.handleMessage(msg); } };
-        new Timer().schedule(new TimerTask() {@Override public void run() { Message m = new Message(); h2.sendMessage(m); } }, 1000);
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {@Override public void run() { Message m = new Message(); h2.sendMessage(m); timer.cancel(); } }, 1000);
     }
 
     @Override
@@ -488,8 +489,8 @@ public class myPlayableTT extends myPlayable {
     private void SetRewardCallback()
     {
         mttRewardVideoAd.setRewardAdInteractionListener( new TTRewardVideoAd.RewardAdInteractionListener() {
-            // The reward flag starts each showing as false. Either a verify callback or a click on
-            // the bar makes it true.
+            // The reward flag starts each showing as false. Either a passed verify callback or a
+            // click on the bar makes it true.
             @Override public void onAdShow() { Log.i(TAG,"rewardVideoAd show"); m_bRewardedVideoVerify = false; }
             @Override public void onAdVideoBarClick() { Log.i(TAG,"rewardVideoAd bar click"); m_bRewardedVideoVerify = true; }
             @Override public void onAdClose() { m_bShowing = false; dGameAppAndroidActivity.Instance.ResumeMusic();
@@ -506,7 +507,7 @@ public class myPlayableTT extends myPlayable {
             }
             @Override public void onSkippedVideo() { Log.i(TAG,"rewardVideoAd skipped"); }
             @Override public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                Log.i(TAG,"verify:"+b+" amount:"+i+" name:"+s); m_bRewardedVideoVerify = true;
+                Log.i(TAG,"verify:"+b+" amount:"+i+" name:"+s); if( b ) m_bRewardedVideoVerify = true;
                 UploadATAdInfo(myConfig.TT_REWARDED_ID, "RewardedVideo");
             } } );
     }
@@ -528,6 +529,7 @@ public class myPlayableTT extends myPlayable {
         {
             mttInteractionAd.destroy();
             mttInteractionAd = null;
+            m_bInterstitialReady = false;
         }
 
         AdSlot adslot337 = new AdSlot.Builder()
