@@ -372,7 +372,7 @@ public class myPlayableTT extends myPlayable {
         // The slot asks for the full screen size in pixels. The final argument of loadSplashAd is
         // a timeout of 3500 ms.
         AdSlot adSlot = new AdSlot.Builder().setCodeId(myConfig.TT_SPLASH_ID).setImageAcceptedSize(mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels).build();
-        TTAdNative mTTSplashAd = TTAdSdk.getAdManager().createAdNative(m_activity); mTTSplashAd.loadSplashAd(adSlot, splashAdListener, 3500);
+        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(m_activity); mTTAdNative.loadSplashAd(adSlot, splashAdListener, 3500);
     }
 
     public static void removeFromParent(View v)
@@ -532,7 +532,7 @@ public class myPlayableTT extends myPlayable {
             m_bInterstitialReady = false;
         }
 
-        AdSlot adslot337 = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(myConfig.TT_INTERSTITIAL_ID)
                 .setImageAcceptedSize(600,400)
                 .setSupportDeepLink(true)
@@ -547,7 +547,7 @@ public class myPlayableTT extends myPlayable {
         Log.i(TAG,"requestInterstitial "+myConfig.TT_INTERSTITIAL_ID);
 
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(m_activity);
-        mTTAdNative.loadInteractionExpressAd(adslot337, new TTAdNative.NativeExpressAdListener(){
+        mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener(){
             @Override public void onError(int code, String message) { Log.i(TAG, "requestInterstitial error code: " + code +"  message: " + message);
             }
             @Override
@@ -680,7 +680,7 @@ public class myPlayableTT extends myPlayable {
 
         DisplayMetrics dm = new DisplayMetrics(); m_activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        AdSlot adslot233 = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(myConfig.TT_BANNER_ID) //广告位id
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(dm.widthPixels, 0)
@@ -691,7 +691,7 @@ public class myPlayableTT extends myPlayable {
         //请求广告，加载到广告后渲染
         mExpressContainer.removeAllViews();
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(m_activity);
-        mTTAdNative.loadBannerExpressAd(adslot233, new TTAdNative.NativeExpressAdListener(){
+        mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener(){
             @Override
             public void onError(int code, String message) {
                 Log.i(TAG, "banner load error : " + code + ", " + message);
@@ -743,10 +743,10 @@ public class myPlayableTT extends myPlayable {
             }
         });
 
-        int interstitialType = ad.getInteractionType();
+        int interactionType = ad.getInteractionType();
         // The dislike callback is set only for interaction type 4. For other types no dislike
         // handling is installed.
-        if( interstitialType != 4 ) return;
+        if( interactionType != 4 ) return;
 
         ad.setDislikeCallback(m_activity, new TTAdDislike.DislikeInteractionCallback() {
             @Override public void onShow() {
