@@ -83,13 +83,13 @@ public class myPlayableTT extends myPlayable {
         // another one-second tick with no upper bound on retries. Once both are ready, message 6
         // goes to the activity handler a single time.
         Handler h = new Handler() { @Override public void handleMessage(Message msg) {
-            if( !myPlayableTT.this.m_bSDKInited || dGameAppAndroidActivity.Instance.m_showRewardedHandler == null ) { myPlayableTT.this.ShowSplashFirst();  }
+            if( !m_bSDKInited || dGameAppAndroidActivity.Instance.m_showRewardedHandler == null ) { ShowSplashFirst(); }
             else { Message msg2 = new Message(); msg2.what = 6; dGameAppAndroidActivity.Instance.m_showRewardedHandler.sendMessage(msg2); }
             super.handleMessage(msg); } };
         Handler h2 = new Handler() { @Override public void handleMessage(Message msg) {
             h.sendEmptyMessage(0); super.handleMessage(msg); } };
         Timer timer = new Timer();
-        timer.schedule(new TimerTask() {@Override public void run() { Message m = new Message(); h2.sendMessage(m); timer.cancel(); } }, 1000);
+        timer.schedule(new TimerTask() {@Override public void run() { h2.sendMessage(new Message()); timer.cancel(); } }, 1000);
     }
 
     @Override
@@ -259,13 +259,11 @@ public class myPlayableTT extends myPlayable {
                         @Override public void onAdShow(View view, int type) { }
                         @Override public void onRenderFail(View view, String msg, int code) { }
                         // The rendered view is attached hidden at its rendered size. ShowNative
-                        // alone decides its visibility and position. The unused root layout has no
-                        // effect.
+                        // alone decides its visibility and position.
                         @Override public void onRenderSuccess(View view, float width, float height) {
                             Log.i(TAG, "onNativeExpressAdLoad onRenderSuccess");
                             m_pNativeView = view;
                             if (m_pNativeView != null) {
-                                FrameLayout root = new FrameLayout(m_activity);
                                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) width, (int) height);
                                 m_activity.addContentView(m_pNativeView, params);
                             }
@@ -447,7 +445,7 @@ public class myPlayableTT extends myPlayable {
                         // Resetting the timestamp lets the retry get past the 10 s throttle, which
                         // started only 1 s earlier.
                         m_nRequestRewardedTime = 0; requestRewardedVideo(); super.handleMessage(msg); } };
-                    new Timer().schedule(new TimerTask() {@Override public void run() { Message m = new Message(); h.sendMessage(m); } }, 1000); } }
+                    new Timer().schedule(new TimerTask() {@Override public void run() { h.sendMessage(new Message()); } }, 1000); } }
             @Override public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                 Log.i(TAG,"reward load success");
                 mttRewardVideoAd = ad;
@@ -701,7 +699,7 @@ public class myPlayableTT extends myPlayable {
                     super.handleMessage(msg); } };
                 // A failed load re-arms the request token after 10 s. The request itself waits for
                 // the next ShowBanner(true).
-                new Timer().schedule(new TimerTask() {@Override public void run() { Message m = new Message(); h.sendMessage(m); } }, 1000*10);
+                new Timer().schedule(new TimerTask() {@Override public void run() { h.sendMessage(new Message()); } }, 1000*10);
             }
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
@@ -729,7 +727,7 @@ public class myPlayableTT extends myPlayable {
                 Handler h = new Handler() { @Override public void handleMessage(Message msg) {
                     m_bBannerNeedRetryRequest = true;
                     super.handleMessage(msg); } };
-                new Timer().schedule(new TimerTask() {@Override public void run() { Message m = new Message(); h.sendMessage(m); } }, 1000*10);
+                new Timer().schedule(new TimerTask() {@Override public void run() { h.sendMessage(new Message()); } }, 1000*10);
             }
             @Override public void onRenderSuccess(View view, float width, float height) {
                 Log.i(TAG, "banner渲染成功");
