@@ -464,7 +464,7 @@ public class myPlayableTT extends myPlayable {
             }
         };
 
-        // 3. 创建广告槽位，设置广告相关的参数
+        // 创建广告槽位，设置广告相关的参数
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(myConfig.TT_REWARDED_ID)
                 .setOrientation(TTAdConstant.VERTICAL)
@@ -474,10 +474,10 @@ public class myPlayableTT extends myPlayable {
                         .build())
                 .build();
 
-        // 4. 创建TTAdNative对象，用于调用广告请求接口
+        // 创建TTAdNative对象，用于调用广告请求接口
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(m_activity);
 
-        // 5. 调用广告请求接口
+        // 调用广告请求接口
         mTTAdNative.loadRewardVideoAd(adSlot, mTTAdListener);
     }
     /**
