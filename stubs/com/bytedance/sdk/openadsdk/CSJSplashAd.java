@@ -29,7 +29,7 @@ public class CSJSplashAd {
     public View getSplashView() { return view; }
 
     public void showSplashView(ViewGroup container) {
-        container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (listener != null) listener.onSplashAdShow(this);
         StandIn.later(() -> close(CLOSE_COUNTDOWN), COUNTDOWN_MS);
     }

@@ -34,11 +34,11 @@ final class StandIn {
         TextView text = new TextView(c);
         text.setText(codeId);
         text.setTextColor(Color.WHITE);
-        v.addView(text, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        v.addView(text, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         Button button = new Button(c);
         button.setText(word);
         button.setOnClickListener(onButton);
-        v.addView(button, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        v.addView(button, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         return v;
     }
 
@@ -60,7 +60,7 @@ final class StandIn {
                 if (!complete) skipped();
                 closed();
             });
-            a.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+            a.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             shown();
             later(() -> { if (view.getParent() != null) { complete = true; completed(); } }, VIDEO_MS);
         }
